@@ -104,21 +104,8 @@ public class HyperFrame extends JFrameModelViewer {
         // Initializes the extra components of the panels
         initComponents();
 
-        // Sets the current model
+        // Sets the current model; setModel also puts its graph panel into the data panel
         setModel(model);
-
-        // Configures the data panel according to the specifics
-        // of the current implementation
-        dataPanel.removeAll();
-        // graphPanel exists only once drawHyperTree has succeeded inside setModel, which is why
-        // this follows setModel. removeAll has already dropped the scroll pane and scalar panel
-        // that initComponents placed. With no constraint the graph panel goes to
-        // BorderLayout.CENTER.
-        dataPanel.add(view.graphPanel);
-        dataPanel.add(scalarPanel, BorderLayout.PAGE_START);
-
-        // Ensures the correctness of data panel
-        dataPanel.repaint();
 
         // By default we include
         // the selection tool
@@ -131,6 +118,23 @@ public class HyperFrame extends JFrameModelViewer {
         // pressed at a time.
         addSelection(new TreeViewContentSelection(this), false);   
         addSelection(new TreeSplitSelection(this), false);
+    }
+
+    /** Opens a HyperFrame on the tree file named by the first argument. */
+    public static void main(String[] args) {
+        if (args.length != 1) {
+            System.err.println("Usage: HyperFrame <tree file>");
+            System.exit(1);
+        }
+        XMLTreeModelReaderComp reader = new XMLTreeModelReaderComp();
+        reader.setFilename(args[0]);
+        try {
+            reader.execute();
+        } catch (IOException ex) {
+            System.err.println("Cannot read the tree file " + args[0] + ": " + ex.getMessage());
+            System.exit(1);
+        }
+        java.awt.EventQueue.invokeLater(() -> new HyperFrame(reader.output()).setVisible(true));
     }
 
     // Initializes more components
@@ -407,7 +411,7 @@ public class HyperFrame extends JFrameModelViewer {
                 setModel(xmlcomp.output());
             }
         } catch (IOException ex) {
-            Logger.getLogger(TreeFrame.class.getName()).log(Level.SEVERE, null, ex);
+            Logger.getLogger(HyperFrame.class.getName()).log(Level.SEVERE, null, ex);
         }
     }
 
@@ -428,7 +432,7 @@ public class HyperFrame extends JFrameModelViewer {
                     xmlComp.execute();
                 }
             } catch (IOException ex) {
-                Logger.getLogger(TreeFrame.class.getName()).log(Level.SEVERE, null, ex);
+                Logger.getLogger(HyperFrame.class.getName()).log(Level.SEVERE, null, ex);
             }
         }
     }
@@ -576,6 +580,20 @@ public class HyperFrame extends JFrameModelViewer {
                 if (graphlayouts != null) for (int i = 0; i < graphlayouts.size(); i++) {
                     graphlayouts.get(i).layout();
                 }
+
+                // Configures the data panel according to the specifics
+                // of the current implementation
+                dataPanel.removeAll();
+                // graphPanel exists only once drawHyperTree has succeeded, which is why this is
+                // here. removeAll drops the scroll pane and scalar panel that initComponents
+                // placed, or the graph panel of the previous model. With no constraint the graph
+                // panel goes to BorderLayout.CENTER.
+                dataPanel.add(view.graphPanel);
+                dataPanel.add(scalarPanel, BorderLayout.PAGE_START);
+
+                // Ensures the correctness of data panel
+                dataPanel.revalidate();
+                dataPanel.repaint();
             }
         }
     }
@@ -756,9 +774,10 @@ public class HyperFrame extends JFrameModelViewer {
     public void update(Observable o, Object arg) {
         if (model != null && view != null) {
             if (view.graphPanel != null) {
-                // With no valid selection the graph highlight is left as it was.
+                // With no valid selection there is nothing to centre; the drawing is refreshed.
                 if (((TreeModel) model).getValidSelectedInstances() == null
                         || ((TreeModel) model).getValidSelectedInstances().isEmpty()) {
+                    view.repaint();
                     return;
                 }
                 view.graphPanel.getGraph().setSelectedInstances(
@@ -942,7 +961,7 @@ public class HyperFrame extends JFrameModelViewer {
                         }
                         return option;
                     } catch (IOException ex) {
-                        Logger.getLogger(TreeFrameOptions.class.getName()).log(Level.SEVERE, null, ex);
+                        Logger.getLogger(HyperFrameOptions.class.getName()).log(Level.SEVERE, null, ex);
                         return oldIndex;
                     }
                 } else {
@@ -960,7 +979,7 @@ public class HyperFrame extends JFrameModelViewer {
                                     ((TreeInstance) instances.get(i)).setShowImage(true);
                                 }
                             } catch (IOException ex) {
-                                Logger.getLogger(TreeFrameOptions.class.getName()).log(Level.SEVERE, null, ex);
+                                Logger.getLogger(HyperFrameOptions.class.getName()).log(Level.SEVERE, null, ex);
 
                                 return oldIndex;
                             }
@@ -1007,6 +1026,15 @@ public class HyperFrame extends JFrameModelViewer {
         public GraphPanel graphPanel = null;
         AbstractSelection selection;
 
+        /** Repaints the graph panel too, which draws the tree */
+        @Override
+        public void repaint() {
+            super.repaint();
+            if (graphPanel != null) {
+                graphPanel.repaint();
+            }
+        }
+
         /** Paint component method */
 
         @Override
@@ -1022,13 +1050,13 @@ public class HyperFrame extends JFrameModelViewer {
 
             try {
                 // The image is 10 pixels wider and taller than the model size, so 500 by 400 gives
-                // 510 by 410. TYPE_INT_RGB has no alpha, so unpainted areas come out black.
+                // 510 by 410. The graph panel draws the tree; this panel is not on screen.
                 Dimension size = ((TreeModel) model).getSize();
 
                 BufferedImage buffer = new BufferedImage((int) (size.width + 10),
                         (int) (size.height + 10), BufferedImage.TYPE_INT_RGB);
 
-                this.paint(buffer.getGraphics());
+                graphPanel.paint(buffer.getGraphics());
 
                 ImageIO.write(buffer, "png", new File(filename));
 

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the hyperbolic graph renderer: plain drawing, no hyperbolic geometry.
+ */
+package hypergraph.graphApi;
+
+/** Creates graphs. */
+public interface GraphSystem {
+
+    Graph createGraph();
+}
