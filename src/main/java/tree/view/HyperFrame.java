@@ -1056,7 +1056,11 @@ public class HyperFrame extends JFrameModelViewer {
                 BufferedImage buffer = new BufferedImage((int) (size.width + 10),
                         (int) (size.height + 10), BufferedImage.TYPE_INT_RGB);
 
+                // The graph panel takes the image's size while it draws the tree into it.
+                Dimension shown = graphPanel.getSize();
+                graphPanel.setSize(buffer.getWidth(), buffer.getHeight());
                 graphPanel.paint(buffer.getGraphics());
+                graphPanel.setSize(shown);
 
                 ImageIO.write(buffer, "png", new File(filename));
 

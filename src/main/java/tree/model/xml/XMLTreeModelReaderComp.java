@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
 
+import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
@@ -38,8 +39,9 @@ public class XMLTreeModelReaderComp {
     public void execute() throws IOException {
         model = null;
         try {
-            Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-                    .parse(new File(filename)).getDocumentElement();
+            DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+            builder.setErrorHandler(null); // the error is reported by the exception alone
+            Element root = builder.parse(new File(filename)).getDocumentElement();
             if (!root.getTagName().equals("tree") || root.getAttribute("type").isEmpty()) {
                 throw new IOException("not a tree file (a <tree type=\"...\"> root is needed)");
             }
