@@ -34,6 +34,7 @@ import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
+import javax.swing.RepaintManager;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
@@ -133,9 +134,9 @@ class HyperFrameTest {
         return type.cast(found[0]);
     }
 
-    /** Starts a menu item that opens a file dialog, and chooses the file in it. */
-    static void choose(javax.swing.AbstractButton item, File file) throws Exception {
-        SwingUtilities.invokeLater(item::doClick);
+    /** Starts an action that opens a file dialog, and chooses the file in it. */
+    static void choose(Runnable action, File file) throws Exception {
+        SwingUtilities.invokeLater(action);
         JFileChooser chooser = inDialog(JFileChooser.class);
         edt(() -> {
             chooser.setSelectedFile(file);
@@ -242,7 +243,11 @@ class HyperFrameTest {
     @Test
     void cleanEmptiesTheSelectionAndDeleteRemovesThePoints() throws Exception {
         mouse(MouseEvent.MOUSE_CLICKED, MouseEvent.BUTTON1, at(5), 1);
-        edt(() -> { frame.editClean.doClick(); return null; });
+        // the panel is asked to redraw without the highlight
+        assertTrue(edt(() -> {
+            frame.editClean.doClick();
+            return !RepaintManager.currentManager(panel()).getDirtyRegion(panel()).isEmpty();
+        }));
         assertEquals(Set.of(), selectedIds());
         assertFalse(panel().getGraph().isSelected((Node) panel().getGraph().getElement("5")));
 
@@ -261,7 +266,7 @@ class HyperFrameTest {
                 + "<instance id=\"8\" label=\"low\" x=\"1\" y=\"1\" valid=\"true\"/>"
                 + "<connectivity name=\"t\"><edge source=\"7\" target=\"8\" length=\"1\"/></connectivity></tree>");
         GraphPanel old = panel();
-        choose(frame.fileOpen, dir.resolve("small.xml").toFile());
+        choose(frame.fileOpen::doClick, dir.resolve("small.xml").toFile());
         waitUntil(() -> panel() != old && panel().isShowing());
         model = (TreeModel) frame.getModel();
         assertEquals(2, model.getInstances().size());
@@ -272,7 +277,7 @@ class HyperFrameTest {
     @Test
     void saveWritesTheModelAsXml() throws Exception {
         File file = dir.resolve("TreeModel.xml").toFile();
-        choose(frame.fileSave, file);
+        choose(frame.fileSave::doClick, file);
         waitUntil(() -> file.length() > 0);
         Thread.sleep(200);
         XMLTreeModelReaderComp reader = new XMLTreeModelReaderComp();
@@ -285,7 +290,7 @@ class HyperFrameTest {
     @Test
     void pngHoldsTheDrawnTree() throws Exception {
         File file = dir.resolve("image.png").toFile();
-        choose(frame.fileExportToPng, file);
+        choose(frame.fileExportToPng::doClick, file);
         waitUntil(() -> file.length() > 0);
         Thread.sleep(200);
         BufferedImage image = ImageIO.read(file);
@@ -303,7 +308,7 @@ class HyperFrameTest {
     void export2DPointsWritesTheValidInstancesWithTheShownScalar() throws Exception {
         edt(() -> { frame.scalarCombo.setSelectedIndex(1); return null; });
         File file = dir.resolve("projection.data").toFile();
-        choose(frame.fileExportToProjection, file);
+        choose(frame.fileExportToProjection::doClick, file);
         waitUntil(() -> file.length() > 0);
         Thread.sleep(200);
         List<String> lines = Files.readAllLines(file.toPath());
@@ -337,8 +342,7 @@ class HyperFrameTest {
         assertTrue(model.getInstanceById(3).isShowLabel() && frame.isShowInstanceLabel());
 
         File mismatch = zip("apple", "pear");
-        SwingUtilities.invokeLater(options.showAs[2]::doClick);
-        choose0(mismatch);
+        choose(options.showAs[2]::doClick, mismatch);
         JOptionPane error = inDialog(JOptionPane.class);
         assertTrue(error.getMessage().toString().contains("do not correspond"));
         edt(() -> { error.setValue(JOptionPane.OK_OPTION); return null; });
@@ -346,8 +350,7 @@ class HyperFrameTest {
         assertFalse(frame.isShowInstanceImage());
 
         File match = zip("apple", "pear", "lemon", "orange");
-        SwingUtilities.invokeLater(options.showAs[2]::doClick);
-        choose0(match);
+        choose(options.showAs[2]::doClick, match);
         waitUntil(() -> options.showAs[2].isSelected() && frame.isShowInstanceImage());
         assertTrue(model.getInstanceById(6).isShowImage());
         assertEquals(40, model.getInstanceById(6).getImage().getWidth(null));
@@ -362,15 +365,6 @@ class HyperFrameTest {
             }
         }
         return file;
-    }
-
-    static void choose0(File file) throws Exception {
-        JFileChooser chooser = inDialog(JFileChooser.class);
-        edt(() -> {
-            chooser.setSelectedFile(file);
-            chooser.approveSelection();
-            return null;
-        });
     }
 
     @Test
