@@ -58,32 +58,40 @@ public class GraphPanel extends JComponent {
 
     /** The node drawn under the point, or null. */
     public Element getElement(Point point) {
+        Point offset = getOffset();
         for (Node node : graph.getNodes()) {
-            if (graph.getInstanceByNode(node) != null && getBounds(node).contains(point)) {
+            if (graph.getInstanceByNode(node) != null && getBounds(node, offset).contains(point)) {
                 return node;
             }
         }
         return null;
     }
 
-    /** The instance's place, shifted so that the tree, or else the centred node, is in the middle. */
+    /** Where the node is drawn on the panel. */
     Point getPosition(Node node) {
-        Dimension size = graph.getModel().getSize();
-        int dx = (getWidth() - size.width) / 2;
-        int dy = (getHeight() - size.height) / 2;
+        return getPosition(node, getOffset());
+    }
+
+    /** The shift that puts the tree, or else the centred node, in the middle of the panel. */
+    private Point getOffset() {
         if (center != null) {
-            dx = getWidth() / 2 - Math.round(center.getInstance().getX());
-            dy = getHeight() / 2 - Math.round(center.getInstance().getY());
+            return new Point(getWidth() / 2 - Math.round(center.getInstance().getX()),
+                    getHeight() / 2 - Math.round(center.getInstance().getY()));
         }
-        return new Point(Math.round(node.getInstance().getX()) + dx,
-                Math.round(node.getInstance().getY()) + dy);
+        Dimension size = graph.getModel().getSize();
+        return new Point((getWidth() - size.width) / 2, (getHeight() - size.height) / 2);
+    }
+
+    private static Point getPosition(Node node, Point offset) {
+        return new Point(Math.round(node.getInstance().getX()) + offset.x,
+                Math.round(node.getInstance().getY()) + offset.y);
     }
 
     /** The box the node is drawn in: its size, or five times its size for an image. */
-    private Rectangle getBounds(Node node) {
+    private static Rectangle getBounds(Node node, Point offset) {
         TreeInstance ti = node.getInstance();
         int side = ti.isShowImage() && ti.getImage() != null ? ti.getSize() * 5 : ti.getSize();
-        Point p = getPosition(node);
+        Point p = getPosition(node, offset);
         return new Rectangle(p.x - side / 2, p.y - side / 2, side, side);
     }
 
@@ -94,10 +102,11 @@ public class GraphPanel extends JComponent {
         g2.fillRect(0, 0, getWidth(), getHeight());
         g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
         g2.setColor(Color.GRAY);
+        Point offset = getOffset();
         for (Node[] edge : graph.getEdges()) {
             if (graph.getInstanceByNode(edge[0]) != null && graph.getInstanceByNode(edge[1]) != null) {
-                Point s = getPosition(edge[0]);
-                Point t = getPosition(edge[1]);
+                Point s = getPosition(edge[0], offset);
+                Point t = getPosition(edge[1], offset);
                 g2.drawLine(s.x, s.y, t.x, t.y);
             }
         }
@@ -106,7 +115,7 @@ public class GraphPanel extends JComponent {
             if (ti == null) {
                 continue;
             }
-            Rectangle r = getBounds(node);
+            Rectangle r = getBounds(node, offset);
             if (ti.isShowImage() && ti.getImage() != null) {
                 g2.drawImage(ti.getImage(), r.x, r.y, r.width, r.height, this);
             } else {
