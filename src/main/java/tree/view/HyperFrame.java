@@ -433,6 +433,8 @@ public class HyperFrame extends JFrameModelViewer {
                 }
             } catch (IOException ex) {
                 Logger.getLogger(HyperFrame.class.getName()).log(Level.SEVERE, null, ex);
+                JOptionPane.showMessageDialog(this, ex.getMessage(), "Problems saving the file",
+                        JOptionPane.ERROR_MESSAGE);
             }
         }
     }
@@ -645,8 +647,11 @@ public class HyperFrame extends JFrameModelViewer {
                 // affected.
                 if (j.getIcon().equals(selection.getIcon())) {
                     selectionButtonGroup.remove(j);
+                    selectionToolBar.remove(j);
                 }
             }
+            selectionToolBar.revalidate();
+            selectionToolBar.repaint();
         }
     }
 
@@ -1065,9 +1070,9 @@ public class HyperFrame extends JFrameModelViewer {
                 ImageIO.write(buffer, "png", new File(filename));
 
             } catch (IOException ex) {
-                // Write failures are logged here and not rethrown.
+                // Write failures are logged here and rethrown for the caller's message.
                 Logger.getLogger(getClass().getName()).log(Level.SEVERE, null, ex);
-
+                throw ex;
             }
         }
 
