@@ -113,8 +113,9 @@ class HyperFrameTest {
             if (type.isInstance(child)) {
                 return type.cast(child);
             }
-            if (child instanceof Container && find((Container) child, type) != null) {
-                return find((Container) child, type);
+            T found = child instanceof Container ? find((Container) child, type) : null;
+            if (found != null) {
+                return found;
             }
         }
         return null;
@@ -125,8 +126,9 @@ class HyperFrameTest {
         Object[] found = new Object[1];
         waitUntil(() -> {
             for (Window w : Window.getWindows()) {
-                if (w instanceof JDialog && w.isShowing() && find(w, type) != null) {
-                    found[0] = find(w, type);
+                T component = w instanceof JDialog && w.isShowing() ? find(w, type) : null;
+                if (component != null) {
+                    found[0] = component;
                 }
             }
             return found[0] != null;
