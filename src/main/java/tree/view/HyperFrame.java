@@ -564,7 +564,7 @@ public class HyperFrame extends JFrameModelViewer {
             } else {
                 // With no selected scalar the model must hold at least one scalar; an empty list
                 // throws here.
-                updateScalars((Scalar) ((TreeModel) model).getScalars().get(0));
+                updateScalars(((TreeModel) model).getScalars().get(0));
             }
 
             Connectivity selectedCon = ((TreeModel) model).getSelectedConnectivity();
@@ -572,7 +572,7 @@ public class HyperFrame extends JFrameModelViewer {
                 updateEdges(selectedCon);
             } else {
                 // With no selected connectivity the model must hold at least one connectivity.
-                updateEdges((Connectivity) ((TreeModel) model).getConnectivities().get(0));
+                updateEdges(((TreeModel) model).getConnectivities().get(0));
             }
 
             // 0.3 is passed straight to GraphPanel. Layouts are run only when a graph panel was
@@ -758,8 +758,7 @@ public class HyperFrame extends JFrameModelViewer {
 
         // Only LabeledProjectionInstance instances take the new drawing type; the view is
         // repainted either way.
-        ArrayList<AbstractInstance> instances = (ArrayList<AbstractInstance>) getModel()
-                .getInstances();
+        ArrayList<AbstractInstance> instances = getModel().getInstances();
         if (instances == null || instances.isEmpty()) {
             view.repaint();
             return;
@@ -785,8 +784,7 @@ public class HyperFrame extends JFrameModelViewer {
                     view.repaint();
                     return;
                 }
-                view.graphPanel.getGraph().setSelectedInstances(
-                        (ArrayList<AbstractInstance>) model.getSelectedInstances());
+                view.graphPanel.getGraph().setSelectedInstances(model.getSelectedInstances());
                 TreeInstance inst = (TreeInstance) ((TreeModel) model)
                         .getValidSelectedInstances().get(0);
                 view.centerVertex(inst);
@@ -858,8 +856,7 @@ public class HyperFrame extends JFrameModelViewer {
     }
 
     void setDrawFrame(boolean selected) {
-        ArrayList<AbstractInstance> instances = (ArrayList<AbstractInstance>) getModel()
-                .getInstances();
+        ArrayList<AbstractInstance> instances = getModel().getInstances();
         if (instances == null || instances.isEmpty()) {
             view.repaint();
             return;
@@ -879,8 +876,7 @@ public class HyperFrame extends JFrameModelViewer {
      */
     int setlabelType(int option) {
 
-        ArrayList<AbstractInstance> instances = (ArrayList<AbstractInstance>) getModel()
-                .getInstances();
+        ArrayList<AbstractInstance> instances = getModel().getInstances();
         if (instances == null || instances.isEmpty()) {
             // With no instances the option is echoed back and no flag changes.
             return option;
@@ -1006,8 +1002,7 @@ public class HyperFrame extends JFrameModelViewer {
     }
 
     boolean isDrawFrame() {
-        ArrayList<AbstractInstance> instances = (ArrayList<AbstractInstance>) getModel()
-                .getInstances();
+        ArrayList<AbstractInstance> instances = getModel().getInstances();
         if (instances == null || instances.isEmpty()) {
             return false;
         }
@@ -1058,8 +1053,8 @@ public class HyperFrame extends JFrameModelViewer {
                 // 510 by 410. The graph panel draws the tree; this panel is not on screen.
                 Dimension size = ((TreeModel) model).getSize();
 
-                BufferedImage buffer = new BufferedImage((int) (size.width + 10),
-                        (int) (size.height + 10), BufferedImage.TYPE_INT_RGB);
+                BufferedImage buffer = new BufferedImage(size.width + 10, size.height + 10,
+                        BufferedImage.TYPE_INT_RGB);
 
                 // The graph panel takes the image's size while it draws the tree into it.
                 Dimension shown = graphPanel.getSize();
@@ -1304,8 +1299,7 @@ public class HyperFrame extends JFrameModelViewer {
                                 }
                                 if (model.getSelectedInstances() != null) {
                                     graphPanel.getGraph().setSelectedInstances(
-                                            (ArrayList<AbstractInstance>) model
-                                                    .getSelectedInstances());
+                                            model.getSelectedInstances());
                                     graphPanel.repaint();
                                     // Share of valid instances that are selected. With 3 selected
                                     // out of 40 valid, perc is 7.5 and the status shows "3(7.5%)".
@@ -1364,8 +1358,7 @@ public class HyperFrame extends JFrameModelViewer {
                 if (selection != null) {
                     ((TreeAbstractSelection) selection).selected(instances);
                     if (model.getSelectedInstances() != null) {
-                        graphPanel.getGraph().setSelectedInstances(
-                                (ArrayList<AbstractInstance>) model.getSelectedInstances());
+                        graphPanel.getGraph().setSelectedInstances(model.getSelectedInstances());
                         graphPanel.repaint();
                         if (((TreeModel) model).getValidSelectedInstances() != null
                                 && !((TreeModel) model).getValidSelectedInstances().isEmpty()) {
