@@ -911,12 +911,12 @@ public class HyperFrame extends JFrameModelViewer {
             }
             case image:
             {
-                // Maps the current flags to the same 0, 1, 2 codes used by option.
-                int oldIndex = 0;
+                // Maps the current flags to the same codes used by option.
+                int oldIndex = text;
                 if (isShowInstanceLabel()) {
-                    oldIndex = 1;
+                    oldIndex = label;
                 } else if (isShowInstanceImage()) {
-                    oldIndex = 2;
+                    oldIndex = image;
                 }
                 ImageCollection im = ((TreeModel) model).getImageCollection();
                 // An existing collection is reused only when it matches the model; otherwise the
@@ -1270,8 +1270,7 @@ public class HyperFrame extends JFrameModelViewer {
                 TreeInstance instance = null;
                 if (e.getClickCount() == 2) {
                     element = graphPanel.getElement(e.getPoint());
-                    // element type 1 is a node
-                    if (element != null && element.getElementType() == 1) {
+                    if (element != null && element.getElementType() == Element.NODE_ELEMENT) {
                         instance = ((Node) element).getInstance();
                         if (instance != null) {
                             TreeViewContentSelection tvcs = new TreeViewContentSelection(
@@ -1285,7 +1284,7 @@ public class HyperFrame extends JFrameModelViewer {
                 else if (e.getClickCount() == 1) {
                     if (model != null) {
                         element = graphPanel.getElement(e.getPoint());
-                        if (element != null && element.getElementType() == 1) {
+                        if (element != null && element.getElementType() == Element.NODE_ELEMENT) {
                             instance = ((Node) element).getInstance();
                             // Shown first so a node without an instance leaves a zero count;
                             // overwritten below when an instance is found.
@@ -1402,7 +1401,7 @@ public class HyperFrame extends JFrameModelViewer {
         /** Looks up the instance under the mouse and repaints the graph panel */
         public void mouseMoved(final MouseEvent e) {
             Element element = graphPanel.getElement(e.getPoint());
-            if (element != null && element.getElementType() == 1) {
+            if (element != null && element.getElementType() == Element.NODE_ELEMENT) {
                 ((TreeModel) model).getInstanceById(Integer.parseInt(((Node) element)
                         .getName()));
             }
