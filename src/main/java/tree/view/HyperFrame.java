@@ -1039,9 +1039,6 @@ public class HyperFrame extends JFrameModelViewer {
 
         @Override
         public void paintComponent(Graphics g) {
-
-            int x = 10;
-
         }
 
         /** Save to a png image method */
@@ -1159,16 +1156,14 @@ public class HyperFrame extends JFrameModelViewer {
                     m.setLabel(ti.getLabel());
 
                 }
-                String Type = null;
-
-                Type = model.getType();
+                String type = model.getType();
                 TreeConnectivity c = model.getSelectedConnectivity();
                 // A selected connectivity wins; otherwise the one named after the model type is
                 // used.
-                if (c == null) c = (TreeConnectivity) model.getConnectivityByName(Type);
+                if (c == null) c = (TreeConnectivity) model.getConnectivityByName(type);
                 // A null model type always ends the build with no graph panel, even when a
                 // connectivity is selected.
-                if (Type == null) return false;
+                if (type == null) return false;
 
                 // Creates edges
                 for (Edge e : c.getEdges()) {
@@ -1227,8 +1222,8 @@ public class HyperFrame extends JFrameModelViewer {
                                 // centre. A node found inside the polygon in several layouts is
                                 // added once per layout, so duplicates are possible.
                                 if (polygon.contains(c.getX(), c.getY())) {
-                                    TreeInstance vk = hypergraph.getInstanceByNode(n);
-                                    if (vk != null) selected.add(vk);
+                                    TreeInstance instance = hypergraph.getInstanceByNode(n);
+                                    if (instance != null) selected.add(instance);
                                 }
                             }
                         }
